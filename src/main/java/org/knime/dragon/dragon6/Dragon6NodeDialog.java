@@ -22,9 +22,12 @@ import javax.swing.SpinnerNumberModel;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
+import org.knime.core.data.DataTableSpec;
 import org.knime.core.data.StringValue;
 import org.knime.core.node.InvalidSettingsException;
+import org.knime.core.node.NodeSettingsRO;
 import org.knime.core.node.NodeSettingsWO;
+import org.knime.core.node.NotConfigurableException;
 import org.knime.core.node.defaultnodesettings.DefaultNodeSettingsPane;
 import org.knime.core.node.defaultnodesettings.DialogComponentColumnNameSelection;
 import org.knime.core.node.defaultnodesettings.DialogComponentFileChooser;
@@ -609,6 +612,57 @@ public class Dragon6NodeDialog extends DefaultNodeSettingsPane {
             m_saveexcludemisvalmolecules.saveSettingsTo(settings);            
             m_saveexcluderejectedmolecules.saveSettingsTo(settings);            
         }
+    }
+
+    /**
+     * The twin of saveAdditionalSettingsTo: loads every one of those models under its own key and
+     * sets its checkbox or spinner from it. Settings that can't be read leave the rest of the
+     * dialog as it is.
+     */
+    @Override
+    public void loadAdditionalSettingsFrom(NodeSettingsRO settings, DataTableSpec[] specs)
+        throws NotConfigurableException {
+        
+        try {
+            
+            for (int i = 0; i<CFGKEY_DESCBLOCKS.length;i++) {
+                m_descblocks[i].loadSettingsFrom(settings);
+                c_DescCheckbox[i].setSelected(m_descblocks[i].getBooleanValue());
+            }
+            
+            for (int i = 0; i<CFGKEY_WEIGHTING.length;i++) {
+                m_weighting[i].loadSettingsFrom(settings);
+                c_WeightCheckbox[i].setSelected(m_weighting[i].getBooleanValue());
+            }
+
+            m_rejectunusualvalence.loadSettingsFrom(settings);
+            c_RejectUnusualValenceCheckBox.setSelected(m_rejectunusualvalence.getBooleanValue());
+            m_addhydrogen.loadSettingsFrom(settings);
+            c_AddHCheckbox.setSelected(m_addhydrogen.getBooleanValue());
+            m_saveexcludemisval.loadSettingsFrom(settings);
+            c_SaveExcMisValCheckBox.setSelected(m_saveexcludemisval.getBooleanValue());
+            m_saveexcludeallmisval.loadSettingsFrom(settings);
+            c_SaveExcAllMisValCheckBox.setSelected(m_saveexcludeallmisval.getBooleanValue());
+            m_saveexcludeconst.loadSettingsFrom(settings);
+            c_SaveExcConstCheckBox.setSelected(m_saveexcludeconst.getBooleanValue());
+            m_saveexcludenearconst.loadSettingsFrom(settings);
+            c_SaveExcNearConstCheckBox.setSelected(m_saveexcludenearconst.getBooleanValue());
+            m_saveexcludestddev.loadSettingsFrom(settings);
+            c_SaveExcStdDevCheckBox.setSelected(m_saveexcludestddev.getBooleanValue());
+            m_savestddevthreshold.loadSettingsFrom(settings);
+            c_SaveStdDevThresholdText.setValue(m_savestddevthreshold.getDoubleValue());
+            m_saveexcludecorrelated.loadSettingsFrom(settings);
+            c_SaveExcCorrCheckBox.setSelected(m_saveexcludecorrelated.getBooleanValue());
+            m_savecorrthreshold.loadSettingsFrom(settings);
+            c_SaveCorrThresholdText.setValue(m_savecorrthreshold.getDoubleValue());
+            m_saveexcludemisvalmolecules.loadSettingsFrom(settings);
+            c_SaveExcMisValMolCheckBox.setSelected(m_saveexcludemisvalmolecules.getBooleanValue());
+            m_saveexcluderejectedmolecules.loadSettingsFrom(settings);
+            c_SaveRejectedMolCheckBox.setSelected(m_saveexcluderejectedmolecules.getBooleanValue());
+        }
+        catch (InvalidSettingsException e) {
+        }
+        UpdateOptionsPanel();
     }
 
 }
