@@ -7,9 +7,9 @@ import javax.swing.JFileChooser;
 import javax.swing.JTextField;
 
 import org.knime.core.data.DataTableSpec;
+import org.knime.core.node.InvalidSettingsException;
 import org.knime.core.node.NodeSettingsRO;
 import org.knime.core.node.NodeSettingsWO;
-import org.knime.core.node.InvalidSettingsException;
 
 /**
  * A path field with a Browse button. The stand-in keeps no history and shows every file.
