@@ -5,7 +5,6 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 
 import org.knime.core.data.DataTableSpec;
-import org.knime.core.node.InvalidSettingsException;
 import org.knime.core.node.NodeSettingsRO;
 import org.knime.core.node.NodeSettingsWO;
 import org.knime.core.node.NotConfigurableException;
@@ -16,14 +15,13 @@ import org.knime.core.node.NotConfigurableException;
  */
 public final class DialogComponentColumnNameSelection extends DialogComponent {
 
-    private final SettingsModelString m_model;
     private final int m_specIndex;
     private final Class<?>[] m_classFilter;
     private final JComboBox<String> m_columns = new JComboBox<String>();
 
     public DialogComponentColumnNameSelection(final SettingsModelString model, final String label,
             final int specIndex, final Class<?>... classFilter) {
-        m_model = model;
+        super(model);
         m_specIndex = specIndex;
         m_classFilter = classFilter;
         getComponentPanel().add(new JLabel(label));
@@ -47,17 +45,11 @@ public final class DialogComponentColumnNameSelection extends DialogComponent {
             throw new NotConfigurableException("No column of input table " + m_specIndex
                     + " is compatible with " + m_classFilter[0].getSimpleName());
         }
-        try {
-            m_model.loadSettingsFrom(settings);
-        } catch (InvalidSettingsException e) {
-            // keeps the value it had
-        }
-        m_columns.setSelectedItem(m_model.getStringValue());
+        m_columns.setSelectedItem(loadValue(settings));
     }
 
     @Override
     void saveSettingsTo(final NodeSettingsWO settings) {
-        m_model.setStringValue((String)m_columns.getSelectedItem());
-        m_model.saveSettingsTo(settings);
+        saveValue(settings, (String)m_columns.getSelectedItem());
     }
 }

@@ -7,7 +7,6 @@ import javax.swing.JFileChooser;
 import javax.swing.JTextField;
 
 import org.knime.core.data.DataTableSpec;
-import org.knime.core.node.InvalidSettingsException;
 import org.knime.core.node.NodeSettingsRO;
 import org.knime.core.node.NodeSettingsWO;
 
@@ -16,7 +15,6 @@ import org.knime.core.node.NodeSettingsWO;
  */
 public final class DialogComponentFileChooser extends DialogComponent {
 
-    private final SettingsModelString m_model;
     private final JTextField m_path = new JTextField(30);
 
     public DialogComponentFileChooser(final SettingsModelString model, final String historyID,
@@ -29,7 +27,7 @@ public final class DialogComponentFileChooser extends DialogComponent {
      */
     public DialogComponentFileChooser(final SettingsModelString model, final String historyID,
             final int dialogType, final boolean directoryOnly, final String... validExtensions) {
-        m_model = model;
+        super(model);
         m_path.setText(model.getStringValue());
         JButton browse = new JButton("Browse...");
         browse.addActionListener(e -> {
@@ -52,17 +50,11 @@ public final class DialogComponentFileChooser extends DialogComponent {
 
     @Override
     void loadSettingsFrom(final NodeSettingsRO settings, final DataTableSpec[] specs) {
-        try {
-            m_model.loadSettingsFrom(settings);
-        } catch (InvalidSettingsException e) {
-            // keeps the value it had
-        }
-        m_path.setText(m_model.getStringValue());
+        m_path.setText(loadValue(settings));
     }
 
     @Override
     void saveSettingsTo(final NodeSettingsWO settings) {
-        m_model.setStringValue(m_path.getText());
-        m_model.saveSettingsTo(settings);
+        saveValue(settings, m_path.getText());
     }
 }
