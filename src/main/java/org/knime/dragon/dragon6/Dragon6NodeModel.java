@@ -286,9 +286,8 @@ public class Dragon6NodeModel extends NodeModel {
             
 	    	//////////////////////////////////////////////////////////////////////////////
 	    	/// Creation of input file  	    	
-	    	try
+	    	try (Writer output = new BufferedWriter(new FileWriter(LocalInputFileWithPath)))
     		{
-		    	Writer output = new BufferedWriter(new FileWriter(LocalInputFileWithPath));
 		    	// The column is looked up by the name stored in settings at execution time.
 		    	int ColIdx = inData[0].getDataTableSpec().findColumnIndex(m_sourcecolumn.getStringValue());
 		    	DataTable Source = (DataTable) inData[0];
@@ -390,15 +389,16 @@ public class Dragon6NodeModel extends NodeModel {
 	    				LocalScriptFileWithPath };
 	    	    DrgOutStream = new ArrayList<String>();
 
-		    	DragonProcess = Runtime.getRuntime().exec(LaunchStr);
+		    	DragonProcess = new ProcessBuilder(LaunchStr).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 	            BufferedReader input;
-	    	    // Only the process's error stream is collected. The loop blocks until Dragon
-	    	    // closes that stream, and this is the only wait for the run to end before its
-	    	    // output files are read.
+	    	    // Only the process's error stream is collected; its standard output is discarded,
+	    	    // so a full pipe cannot stop it. The loop blocks until Dragon closes that stream,
+	    	    // and waitFor then waits for the run to end before its output files are read.
 	    	    input = new BufferedReader(new InputStreamReader(DragonProcess.getErrorStream()));
 	    	    while ((strLine = input.readLine()) != null)
 	            		DrgOutStream.add(strLine);
 	    	    input.close();
+	    	    DragonProcess.waitFor();
 	    	}
 	    	catch(Exception e)
 	    	{
@@ -464,10 +464,9 @@ public class Dragon6NodeModel extends NodeModel {
 	    	
 	    	
 	    	// create appropriate out table spec 
-	    	try
+	    	try (BufferedReader br = new BufferedReader(new FileReader(LocalOutputFileWithPath)))
 	    	{
 	    		DataColumnSpec[] allColSpecs = new DataColumnSpec[nCol];
-	    		BufferedReader br = new BufferedReader(new FileReader(LocalOutputFileWithPath));
 		    	
 								
 				// read name of columns

@@ -62,10 +62,9 @@ public class FileReaderNodeModel extends NodeModel {
     	BufferedDataContainer container = null;
     	BufferedDataTable out = null;        	
     	
-    	try {
-    		// An empty or missing path makes FileReader throw FileNotFoundException, which ends up
-    		// in the catch below.
-    		BufferedReader input =  new BufferedReader(new FileReader(m_sourcefile.getStringValue()));
+    	// An empty or missing path makes FileReader throw FileNotFoundException, which ends up
+    	// in the catch below.
+    	try (BufferedReader input =  new BufferedReader(new FileReader(m_sourcefile.getStringValue()))) {
     		
     		DataColumnSpec[] allColSpecs = new DataColumnSpec[1];
 		    // One String column named "source", holding one row per file line.

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -117,5 +118,15 @@ public class Dragon6NodeTest {
         int reported = log.indexOf("The output produced by Dragon is here reported:");
         assertTrue(log, reported >= 0);
         assertTrue(log, log.indexOf("dragon6shell: no descriptor block selected", reported) > 0);
+    }
+
+    @Test(timeout = 30000)
+    public void programWritingMuchToItsOutputDoesNotHang() throws Exception {
+        File program = tmp.newFile("dragon");
+        Files.write(program.toPath(), ("#!/bin/sh\nhead -c 200000 /dev/zero\nexec "
+                + new File("stubs/dragon6/dragon6shell").getAbsolutePath() + " \"$@\"\n").getBytes());
+        program.setExecutable(true);
+
+        assertEquals(3, rows(run("DrgExec", program.getPath())).size());
     }
 }
