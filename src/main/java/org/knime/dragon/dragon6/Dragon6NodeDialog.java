@@ -1,7 +1,6 @@
 package org.knime.dragon.dragon6;
 
-import static org.knime.dragon.dragon6.Dragon6NodeModel.CFGKEY_DESCBLOCKS;
-import static org.knime.dragon.dragon6.Dragon6NodeModel.CFGKEY_WEIGHTING;
+import static org.knime.dragon.dragon6.Dragon6NodeModel.*;
 
 import java.awt.Dimension;
 import java.awt.GridLayout;
@@ -112,7 +111,7 @@ public class Dragon6NodeDialog extends DefaultNodeSettingsPane {
             // Each descriptor block starts selected. The key string doubles as the checkbox label
             // and as the settings key written by saveAdditionalSettingsTo, so renaming an entry
             // changes both.
-            m_descblocks[i] = new SettingsModelBoolean(CFGKEY_DESCBLOCKS[i],true);
+            m_descblocks[i] = new SettingsModelBoolean(CFGKEY_DESCBLOCKS[i],DEFAULT_DESCBLOCKS);
         }
         
         //............................................................
@@ -123,7 +122,7 @@ public class Dragon6NodeDialog extends DefaultNodeSettingsPane {
         for (int i = 0; i < CFGKEY_WEIGHTING.length; i++) {
             // Weighting schemes also default to selected, with the key serving as both label and
             // settings key.
-            m_weighting[i] = new SettingsModelBoolean(CFGKEY_WEIGHTING[i],true);
+            m_weighting[i] = new SettingsModelBoolean(CFGKEY_WEIGHTING[i],DEFAULT_WEIGHTING);
         }
 
         //............................................................
@@ -131,40 +130,40 @@ public class Dragon6NodeDialog extends DefaultNodeSettingsPane {
         //............................................................
 
         m_rejectunusualvalence = new SettingsModelBoolean(
-                "RejectUnusualValence",false);
+                CFGKEY_CALCREJECTUNUSUALVALENCE,DEFAULT_CALCREJECTUNUSUALVALENCE);
         m_addhydrogen = new SettingsModelBoolean(
-                "Add2DHydrogens",false);        
+                CFGKEY_CALCADDHYDROGEN,DEFAULT_CALCADDHYDROGEN);        
         
         //............................................................
         // options settings model
         //............................................................
 
         m_saveexcludemisval = new SettingsModelBoolean(
-                "SaveExcludeMisVal",false);
+                CFGKEY_SAVEEXCLUDEMISVAL,DEFAULT_SAVEEXCLUDEMISVAL);
         
         m_saveexcludeallmisval = new SettingsModelBoolean(
-                "SaveExcludeAllMisVal",false);
+                CFGKEY_SAVEEXCLUDEALLMISVAL,DEFAULT_SAVEEXCLUDEALLMISVAL);
         
         m_saveexcludeconst = new SettingsModelBoolean(
-                "SaveExcludeConst",false);
+                CFGKEY_SAVEEXCLUDECONST,DEFAULT_SAVEEXCLUDECONST);
         
         m_saveexcludenearconst = new SettingsModelBoolean(
-                "SaveExcludeNearConst",false);
+                CFGKEY_SAVEEXCLUDENEARCONST,DEFAULT_SAVEEXCLUDENEARCONST);
         
         m_saveexcludestddev = new SettingsModelBoolean(
-                "SaveExcludeStdDev",false);
+                CFGKEY_SAVEEXCLUDESTDDEV,DEFAULT_SAVEEXCLUDESTDDEV);
         m_savestddevthreshold = new SettingsModelDouble(
-                "SaveStdDevThreshold",0.1);
+                CFGKEY_SAVESTDDEVTHRESHOLD,DEFAULT_SAVESTDDEVTHRESHOLD);
         
         m_saveexcludecorrelated = new SettingsModelBoolean(
-                "SaveExcludeCorrelated",false);
+                CFGKEY_SAVEEXCLUDECORRELATED,DEFAULT_SAVEEXCLUDECORRELATED);
         m_savecorrthreshold = new SettingsModelDouble(
-                "SaveCorrThreshold",0.98);
+                CFGKEY_SAVECORRTHRESHOLD,DEFAULT_SAVECORRTHRESHOLD);
 
         m_saveexcludemisvalmolecules = new SettingsModelBoolean(
-                "SaveExcludeMisMolecules",false);        
+                CFGKEY_SAVEEXCLUDEMISMOLECULES,DEFAULT_SAVEEXCLUDEMISMOLECULES);        
         m_saveexcluderejectedmolecules = new SettingsModelBoolean(
-                "SaveExcludeRejectedMolecules",false);              
+                CFGKEY_SAVEEXCLUDEREJECTEDMOLECULES,DEFAULT_SAVEEXCLUDEREJECTEDMOLECULES);              
         
         // title for the first tab
         setDefaultTabTitle("Molecule file source");
@@ -179,7 +178,7 @@ public class Dragon6NodeDialog extends DefaultNodeSettingsPane {
         // name is stored under "SrcColumn", which is empty by default.
         DialogComponentColumnNameSelection ColSource=
                 new DialogComponentColumnNameSelection(
-                        new SettingsModelString("SrcColumn",""),SourceStr,
+                        new SettingsModelString(CFGKEY_SOURCECOLUMN,""),SourceStr,
                                 0,StringValue.class);        
         addDialogComponent(ColSource);
         
@@ -194,7 +193,7 @@ public class Dragon6NodeDialog extends DefaultNodeSettingsPane {
         // under "DrgExec" and is saved by the pane, because it is added as a dialog component.
         DialogComponentFileChooser FileChooserDrgExec =
                 new DialogComponentFileChooser(
-                        new SettingsModelString("DrgExec",""),"",
+                        new SettingsModelString(CFGKEY_DRGEXECUTABLE,DEFAULT_DRGEXECUTABLE),"",
                                 new String[]{""});
         FileChooserDrgExec.setBorderTitle("Select Dragon 6.0 executable location");
         addDialogComponent(FileChooserDrgExec);    
@@ -203,7 +202,7 @@ public class Dragon6NodeDialog extends DefaultNodeSettingsPane {
         // "TmpFolder".
         DialogComponentFileChooser FileChooserTmpFolder =
                 new DialogComponentFileChooser(
-                        new SettingsModelString("TmpFolder",""),"",
+                        new SettingsModelString(CFGKEY_TMPFOLDER,DEFAULT_TMPFOLDER),"",
                                 JFileChooser.OPEN_DIALOG,true);
         FileChooserTmpFolder.setBorderTitle("Select a temporary folder for Dragon execution");
         addDialogComponent(FileChooserTmpFolder);
