@@ -40,16 +40,14 @@ public class Dragon6NodeLogView extends NodeView<Dragon6NodeModel> {
     protected void modelChanged() {
 
         // Code executed if the view-related model has changed
-        Dragon6NodeModel nodeModel =
-                (Dragon6NodeModel)getNodeModel();
+        Dragon6NodeModel nodeModel = getNodeModel();
         
         // get the calculation log produced by the model
         String curText = "";
         
         // The text is rebuilt from scratch on every change, so an empty log leaves the pane blank.
-        // Each entry is cast to String, so a non-String entry throws ClassCastException here.
         for (int i=0;i<nodeModel.GetCalculationLog().size();i++)
-        	curText += (String)nodeModel.GetCalculationLog().get(i)+"\n";        
+        	curText += nodeModel.GetCalculationLog().get(i)+"\n";        
 
         // show the text in the text area
         m_pane.setText(curText);

@@ -252,7 +252,7 @@ public class Dragon6NodeModel extends NodeModel {
 	    			// nextInt(9) returns 0 to 8, so folder names use only those digits. Example:
 	    			// "/tmp/" + "03817265400817263548".
 	    			int digit = r.nextInt(9);
-	    			nameLocalFolder += String.valueOf(digit).toString();
+	    			nameLocalFolder += String.valueOf(digit);
 	    		}
 	    		// check if this folder exists
 	    		fileLocalFolder = new File(nameLocalFolder);
@@ -290,17 +290,16 @@ public class Dragon6NodeModel extends NodeModel {
     		{
 		    	// The column is looked up by the name stored in settings at execution time.
 		    	int ColIdx = inData[0].getDataTableSpec().findColumnIndex(m_sourcecolumn.getStringValue());
-		    	DataTable Source = (DataTable) inData[0];
+		    	DataTable Source = inData[0];
 		    	
-		    	for (Iterator<DataRow> iterator = (Source).iterator(); iterator.hasNext();) 
+		    	for (Iterator<DataRow> iterator = Source.iterator(); iterator.hasNext();) 
 		    	{
-		    	    DataRow row = (DataRow) iterator.next();
+		    	    DataRow row = iterator.next();
 		    	    // Each row's cell text is written as one line of the input file, with trailing
 		    	    // newlines and tabs removed first, so every record ends with exactly one "\n".
 		    	    String s = RemoveFinalCRLF(row.getCell(ColIdx).toString());
 		    	    output.write(s + "\n");
 		    	}
-		        output.close();
     		}
 	    	catch(Exception e)
     		{throw new Exception("Error while creating input file - " + e.getMessage()); }
@@ -422,7 +421,7 @@ public class Dragon6NodeModel extends NodeModel {
 	    	//////////////////////////////////////////////////////////////////////////////
 	    	/// Access Dragon output file
 	    	// extract the # of columns and rows
-	    	StringSplitter parser = new StringSplitter((char)9);
+	    	StringSplitter parser = new StringSplitter('\t');
 	    	// The file is tab-separated. nCol is the number of header fields, and every data line
 	    	// is expected to have the same count.
 	    	int nCol = 0;
@@ -514,7 +513,6 @@ public class Dragon6NodeModel extends NodeModel {
 		    	// Set only on success; the error path returns its own table before reaching the
 		    	// final return.
 		    	out = container.getTable();
-		    	br.close();
     		}
 	    	catch(Exception e)
 	    	{throw new Exception("Error while reading results file - "  + e.getMessage()); }
@@ -538,7 +536,7 @@ public class Dragon6NodeModel extends NodeModel {
     			{
     				CalculationLog.add("\nThe output produced by Dragon is here reported:");
     				for(int i=0; i<DrgOutStream.size(); i++)
-    					CalculationLog.add((String)DrgOutStream.get(i));	 
+    					CalculationLog.add(DrgOutStream.get(i));	 
     			}
     			
     			// report that calculation did not succeed

@@ -123,14 +123,10 @@ public class Dragon6ScriptBuilder {
      * "0.950000" and 1234.5 gives "1234.500000". The "#0" pattern keeps the leading zero.
      */
     private String StrValue(double value) {   
-    	String val="";
-    	
     	DecimalFormatSymbols InternationalSymbols = new DecimalFormatSymbols ();
     	InternationalSymbols.setDecimalSeparator('.');    	    	
     	DecimalFormat df = new DecimalFormat ("#0.000000", InternationalSymbols);
-    	val = df.format (value);
-    	
-    	return val;
+    	return df.format (value);
     }
     
     // escapes a text for use inside a double-quoted XML attribute

@@ -87,7 +87,6 @@ public class FileReaderNodeModel extends NodeModel {
 	            exec.checkCanceled();    			
     		}
 
-    		input.close();    
     		container.close();
             out = container.getTable();
     	}

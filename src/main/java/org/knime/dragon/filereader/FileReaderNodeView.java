@@ -38,14 +38,13 @@ public class FileReaderNodeView extends NodeView<FileReaderNodeModel> {
     protected void modelChanged() {
 
         // Code executed if the view-related model has changed
-        FileReaderNodeModel nodeModel =
-                (FileReaderNodeModel)getNodeModel();
+        FileReaderNodeModel nodeModel = getNodeModel();
                                     
         // Clear the pane first so text from an earlier run is not kept.
         m_pane.setText("");
         // Adds back the newline that readLine removed from each line.
         for (int i=0;i<nodeModel.GetSource().size();i++)
-        	m_pane.append(nodeModel.GetSource().get(i)+("\n"));        
+        	m_pane.append(nodeModel.GetSource().get(i)+"\n");        
         
         // Revalidate so the scroll pane adjusts to the new text.
         m_pane.revalidate();
